@@ -37,10 +37,10 @@ import com.renratro.editvedio.utils.ThisUtils
 import com.marvhong.videoeffect.view.TouchView
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import d.c
-import h.e.a.o.e_2
-import h.e.a.o.f_2
-import h.e.a.o.h_2
-import h.e.a.o.n
+import com.qmuiteam.qmui.util.QMUIDirection
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
+import com.qmuiteam.qmui.util.QMUIViewHelper
 import kotlinx.android.synthetic.main.activity_edit_video.*
 import kotlin.concurrent.thread
 
@@ -88,9 +88,9 @@ class EditVideoActivity : BaseActivity() {
     override fun initContent() {
         // All player, panel and feature setup happens only when the top bar exists.
         if (hasTopBar()) {
-            topbar.x("视频编辑").setTextColor(Color.WHITE)
-            topbar.r().setOnClickListener { finish() }
-            val completeBtn = topbar.u(R.mipmap.ic_complete, R.id.topbar_right_btn)
+            topbar.setTitle("视频编辑").setTextColor(Color.WHITE)
+            topbar.addLeftBackImageButton().setOnClickListener { finish() }
+            val completeBtn = topbar.addRightImageButton(R.mipmap.ic_complete, R.id.topbar_right_btn)
             completeBtn.scaleType = ImageView.ScaleType.CENTER_INSIDE
             // Saving is offered only when at least one sticker or text view is in the layer.
             completeBtn.setOnClickListener { if (rl_sticker.childCount > 0) doSave() else showTip(topbar, "未修改，无需保存") }
@@ -110,20 +110,20 @@ class EditVideoActivity : BaseActivity() {
     }
 
     private fun initViews() {
-        screenWidth = f_2.h(this)
-        screenHeight = f_2.g(this)
+        screenWidth = QMUIDisplayHelper.getScreenWidth(this)
+        screenHeight = QMUIDisplayHelper.getScreenHeight(this)
         stickerSize = resources.getDimension(R.dimen.dp_100).toInt()
         btnText.setOnClickListener {
             slideUpPanel(cl_edit_text)
-            h_2.b(et_content, 300)
+            QMUIKeyboardHelper.showKeyboard(et_content, 300)
         }
         btnCancel.setOnClickListener {
             slideDownPanel(cl_edit_text)
-            h_2.a(et_content)
+            QMUIKeyboardHelper.hideKeyboard(et_content)
         }
         btnSure.setOnClickListener {
             slideDownPanel(cl_edit_text)
-            h_2.a(et_content)
+            QMUIKeyboardHelper.hideKeyboard(et_content)
             // Text that is empty or only whitespace closes the panel without adding a sticker.
             if (et_content.text.toString().trim().isNotEmpty()) commitTagSticker()
         }
@@ -146,7 +146,7 @@ class EditVideoActivity : BaseActivity() {
         }
 
         val stickerAdapter = StickerAdapter(R.layout.item_sticker_v)
-        stickerAdapter.P { _, _, position ->
+        stickerAdapter.setOnItemClickListener { _, _, position ->
             slideDownPanel(recycler_sticker)
             val id = ThisUtils.getStickerBig()[position]
             addStickerView(id)
@@ -155,7 +155,7 @@ class EditVideoActivity : BaseActivity() {
         recycler_sticker.adapter = stickerAdapter
         val header = layoutInflater.inflate(R.layout.item_head, null)
         header.findViewById<QMUIAlphaImageButton>(R.id.down).setOnClickListener { slideDownPanel(recycler_sticker) }
-        stickerAdapter.g(header)
+        stickerAdapter.addHeaderView(header)
 
         // An intent "type" of 6 opens the text panel and 7 opens the sticker panel on entry. Any
         // other value opens nothing.
@@ -173,7 +173,7 @@ class EditVideoActivity : BaseActivity() {
         assets.list("typeface")?.forEach { typefaceList.add("typeface/$it") }
         tv_tag.typeface = Typeface.DEFAULT
         val typefaceAdapter = TypefaceAdapter(typefaceList)
-        typefaceAdapter.P { _, _, position ->
+        typefaceAdapter.setOnItemClickListener { _, _, position ->
             if (typefaceAdapter.isValidPosition(position)) {
                 tv_tag.typeface = typefaceAdapter.getTypeface(position)
                 et_content.typeface = typefaceAdapter.getTypeface(position)
@@ -184,7 +184,7 @@ class EditVideoActivity : BaseActivity() {
         (recycler_text_typeface.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         val colorAdapter = ColorAdapter()
-        colorAdapter.P { _, _, position ->
+        colorAdapter.setOnItemClickListener { _, _, position ->
             if (colorAdapter.isValidPosition(position)) {
                 tv_tag.setTextColor(colorAdapter.getItem(position) as Int)
                 et_content.setTextColor(colorAdapter.getItem(position) as Int)
@@ -321,11 +321,11 @@ class EditVideoActivity : BaseActivity() {
     }
 
     private fun slideUpPanel(view: View) {
-        n.i(view, 200, null, true, e_2.BOTTOM_TO_TOP)
+        QMUIViewHelper.slideIn(view, 200, null, true, QMUIDirection.BOTTOM_TO_TOP)
     }
 
     private fun slideDownPanel(view: View) {
-        n.j(view, 200, null, true, e_2.TOP_TO_BOTTOM)
+        QMUIViewHelper.slideOut(view, 200, null, true, QMUIDirection.TOP_TO_BOTTOM)
     }
 
     @SuppressLint("SetTextI18n")
@@ -453,7 +453,7 @@ class EditVideoActivity : BaseActivity() {
             // through to the default handling.
             cl_edit_text.visibility == View.VISIBLE -> {
                 slideDownPanel(cl_edit_text)
-                h_2.a(et_content)
+                QMUIKeyboardHelper.hideKeyboard(et_content)
             }
             recycler_sticker.visibility == View.VISIBLE -> slideDownPanel(recycler_sticker)
             else -> super.doOnBackPressed()

@@ -12,12 +12,12 @@ import com.renratro.editvedio.App
 import com.renratro.editvedio.R
 import com.renratro.editvedio.ad.AdActivity
 import com.renratro.editvedio.entity.MediaModel
-import com.renratro.editvedio.util.MediaUtils
-import com.renratro.editvedio.util.NameUtils
+import com.renratro.editvedio.utils.MediaUtils
+import com.renratro.editvedio.utils.NameUtils
 import com.qmuiteam.qmui.widget.popup.QMUIPopup
 import com.qmuiteam.qmui.widget.popup.QMUIPopups
-import h.e.a.m.h_2
-import h.e.a.o.f_2
+import com.qmuiteam.qmui.skin.QMUISkinManager
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import kotlinx.android.synthetic.main.activity_spzm.*
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -31,7 +31,7 @@ class SpzmActivity:AdActivity(){
      * This is built once per activity with a fresh name. The chosen extension is appended only
      * when the command runs, so repeated runs here target the same base name.
      */
-    private var output = App.getContext().getSaveDir() + "/" + NameUtils.newFileName()
+    private var output = App.getContext().getSaveDir() + "/" + NameUtils.createFileName()
     private var extension = "mp4"
     private var blget = ""
     private var blset = ""
@@ -45,10 +45,10 @@ class SpzmActivity:AdActivity(){
     }
 
     override fun initViews() {
-        jt_spzm_follow.r().setOnClickListener {
+        jt_spzm_follow.addLeftBackImageButton().setOnClickListener {
             finish()
         }
-        jt_spzm_follow.x("视频转码")
+        jt_spzm_follow.setTitle("视频转码")
         loadAd()
         showBannerAd(jt_ats_container)
         val m = intent.getParcelableExtra<MediaModel>("MediaModel")
@@ -128,21 +128,21 @@ class SpzmActivity:AdActivity(){
             // upper case. ffmpeg chooses the container from that extension.
             val adapter = ArrayAdapter(activity, R.layout.simple_list_item, zk)
             val listener = AdapterView.OnItemClickListener { adapterView, view, i, l ->
-                p?.b()
+                p?.dismiss()
                 extension = zk[i]
                 tv_name.text = zk[i]
             }
             val popup =
-                QMUIPopups.listPopup(activity, f_2.a(activity, 150), f_2.a(activity, 300),adapter,listener)
+                QMUIPopups.listPopup(activity, QMUIDisplayHelper.dp2px(activity, 150), QMUIDisplayHelper.dp2px(activity, 300),adapter,listener)
                     .apply {
-                        E(3)
-                        K (1)
-                        O(true)
-                        J(f_2.a(this@SpzmActivity.activity, 5))
-                        k(h_2.h(this@SpzmActivity.activity))
-                        g(FormatDismissListener)
+                        animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER)
+                        preferredDirection(QMUIPopup.DIRECTION_BOTTOM)
+                        shadow(true)
+                        offsetYIfTop(QMUIDisplayHelper.dp2px(this@SpzmActivity.activity, 5))
+                        skinManager(QMUISkinManager.defaultInstance(this@SpzmActivity.activity))
+                        onDismiss(FormatDismissListener)
                     }
-            p = popup.S(it)
+            p = popup.show(it)
 
         }
 
@@ -151,21 +151,21 @@ class SpzmActivity:AdActivity(){
             qib_fbl.backgroundResource = R.mipmap.jx_s
             val adapter = ArrayAdapter(activity, R.layout.simple_list_item, fblposdata)
             val listener = AdapterView.OnItemClickListener { _, _, i, _ ->
-                p?.b()
+                p?.dismiss()
                 blset = fblposdata[i]
                 tv_fblnum.text = fblposdata[i]
             }
             val popup =
-                QMUIPopups.listPopup(activity, f_2.a(activity, 150), f_2.a(activity, 300),adapter,listener)
+                QMUIPopups.listPopup(activity, QMUIDisplayHelper.dp2px(activity, 150), QMUIDisplayHelper.dp2px(activity, 300),adapter,listener)
                     .apply {
-                        E(3)
-                        K (1)
-                        O(true)
-                        J(f_2.a(this@SpzmActivity.activity, 5))
-                        k(h_2.h(this@SpzmActivity.activity))
-                        g(ResolutionDismissListener)
+                        animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER)
+                        preferredDirection(QMUIPopup.DIRECTION_BOTTOM)
+                        shadow(true)
+                        offsetYIfTop(QMUIDisplayHelper.dp2px(this@SpzmActivity.activity, 5))
+                        skinManager(QMUISkinManager.defaultInstance(this@SpzmActivity.activity))
+                        onDismiss(ResolutionDismissListener)
                     }
-            p = popup.S(it)
+            p = popup.show(it)
         }
 
         qib_zl.setOnClickListener {
@@ -173,21 +173,21 @@ class SpzmActivity:AdActivity(){
             qib_zl.backgroundResource = R.mipmap.jx_s
             val adapter = ArrayAdapter(activity, R.layout.simple_list_item, zlposdata)
             val listener = AdapterView.OnItemClickListener { adapterView, view, i, l ->
-                p?.b()
+                p?.dismiss()
                 zlset = zlposdata[i]
                 tv_zlnum.text = zlposdata[i]
             }
             val popup =
-                QMUIPopups.listPopup(activity, f_2.a(activity, 150), f_2.a(activity, 100),adapter,listener)
+                QMUIPopups.listPopup(activity, QMUIDisplayHelper.dp2px(activity, 150), QMUIDisplayHelper.dp2px(activity, 100),adapter,listener)
                     .apply {
-                        E(3)
-                        K (1)
-                        O(true)
-                        J(f_2.a(this@SpzmActivity.activity, 5))
-                        k(h_2.h(this@SpzmActivity.activity))
-                        g(QualityDismissListener)
+                        animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER)
+                        preferredDirection(QMUIPopup.DIRECTION_BOTTOM)
+                        shadow(true)
+                        offsetYIfTop(QMUIDisplayHelper.dp2px(this@SpzmActivity.activity, 5))
+                        skinManager(QMUISkinManager.defaultInstance(this@SpzmActivity.activity))
+                        onDismiss(QualityDismissListener)
                     }
-            p = popup.S(it)
+            p = popup.show(it)
         }
 
         qi_animation_back6.setOnClickListener {
@@ -198,7 +198,7 @@ class SpzmActivity:AdActivity(){
                 val cmd = arrayOf(
                     "ffmpeg", "-i", path,
                     "-r", zlset,
-                    "-b", "200",
+                    "-b", "200k",
                     "-s", blset,
                     output + "." + extension
                 )
@@ -281,7 +281,7 @@ class SpzmActivity:AdActivity(){
 
     companion object {
         //启动方式，参数
-        fun start2(context: Context?, flag: Int,model: MediaModel?){
+        fun start(context: Context?, flag: Int,model: MediaModel?){
             // The extra key must match the "MediaModel" key read in initViews.
             context?.startActivity<SpzmActivity>("FLAG" to flag,"MediaModel" to model)
         }

@@ -65,7 +65,7 @@ public final class Tab2Frament extends AdFragment {
    }
 
    public final void setMediaPath(String path) {
-      Intrinsics.e(path, "<set-?>");
+      Intrinsics.checkNotNullParameter(path, "<set-?>");
       this.mediaPath = path;
    }
 
@@ -112,21 +112,21 @@ public final class Tab2Frament extends AdFragment {
       this.pickerLauncher = this.registerForActivityResult(new PickerMediaContract(), new ActivityResultCallback<PickerMediaResutl>() {
          @Override
          public final void onActivityResult(PickerMediaResutl it) {
-            Intrinsics.d(it, "it");
+            Intrinsics.checkNotNullExpressionValue(it, "it");
             // Nothing happens when isPicker() is false. Only the first item is used, so resultData
             // must hold at least one entry.
             if (it.isPicker()) {
                Tab2Frament fragment = Tab2Frament.this;
                Object first = it.getResultData().get(0);
-               Intrinsics.d(first, "it.resultData[0]");
+               Intrinsics.checkNotNullExpressionValue(first, "it.resultData[0]");
                // The model is stored before the path because case 3 reads it back through
                // getMediaModel.
                fragment.setMediaModel((MediaModel)first);
                fragment = Tab2Frament.this;
                first = it.getResultData().get(0);
-               Intrinsics.d(first, "it.resultData[0]");
+               Intrinsics.checkNotNullExpressionValue(first, "it.resultData[0]");
                String path = ((MediaModel)first).getPath();
-               Intrinsics.d(path, "it.resultData[0].path");
+               Intrinsics.checkNotNullExpressionValue(path, "it.resultData[0].path");
                fragment.setMediaPath(path);
                // Opens the screen that belongs to the button which started the pick
                switch(Tab2Frament.getPickType(Tab2Frament.this)) {
@@ -135,19 +135,19 @@ public final class Tab2Frament extends AdFragment {
                   // paramsPath1.
                   Pair[] params = new Pair[]{TuplesKt.to("paramsPath1", Tab2Frament.this.getMediaPath())};
                   FragmentActivity activity = Tab2Frament.this.requireActivity();
-                  Intrinsics.b(activity, "requireActivity()");
+                  Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                   org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(activity, ClippingTimeActivity.class, params);
                   break;
                case 1:
                   params = new Pair[]{TuplesKt.to("paramsPath1", Tab2Frament.this.getMediaPath())};
                   activity = Tab2Frament.this.requireActivity();
-                  Intrinsics.b(activity, "requireActivity()");
+                  Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                   org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(activity, ClippingSizeActivity.class, params);
                   break;
                case 2:
                   params = new Pair[]{TuplesKt.to("paramsPath1", Tab2Frament.this.getMediaPath())};
                   activity = Tab2Frament.this.requireActivity();
-                  Intrinsics.b(activity, "requireActivity()");
+                  Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                   org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(activity, EditVideoActivity.class, params);
                   break;
                case 3:
@@ -215,19 +215,19 @@ public final class Tab2Frament extends AdFragment {
    }
 
    /**
-    * Null until a successful pick sets it. In that case Intrinsics.t is called before returning.
+    * Null until a successful pick sets it. In that case Intrinsics.throwUninitializedPropertyAccessException is called before returning.
     */
    public final MediaModel getMediaModel() {
       MediaModel model = this.mediaModel;
       if (model == null) {
-         Intrinsics.t("MediaModel");
+         Intrinsics.throwUninitializedPropertyAccessException("MediaModel");
       }
 
       return model;
    }
 
    public final void setMediaModel(MediaModel model) {
-      Intrinsics.e(model, "<set-?>");
+      Intrinsics.checkNotNullParameter(model, "<set-?>");
       this.mediaModel = model;
    }
 }

@@ -24,7 +24,7 @@ public class Tab4Fragment extends AdFragment {
     }
     @Override
     protected void initTopBar() {
-        topbar.x("语录");
+        topbar.setTitle("语录");
     }
 
 

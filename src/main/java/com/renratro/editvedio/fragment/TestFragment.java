@@ -47,7 +47,7 @@ public final class TestFragment extends BaseFragment {
 
    @Override
    protected void initViews() {
-      ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).w(R.string.app_name);
+      ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).setTitle(R.string.app_name);
       ((Button)this.findCachedView(ViewIds.btnPickPicture)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
@@ -129,12 +129,12 @@ public final class TestFragment extends BaseFragment {
     */
    @Override
    public void onAttach(Context context) {
-      Intrinsics.e(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       super.onAttach(context);
       this.pickerLauncher = this.registerForActivityResult(new PickerMediaContract(), new ActivityResultCallback<PickerMediaResutl>() {
          @Override
          public final void onActivityResult(PickerMediaResutl it) {
-            Intrinsics.d(it, "it");
+            Intrinsics.checkNotNullExpressionValue(it, "it");
             if (it.isPicker()) {
                TestFragment fragment;
                QMUITopBarLayout topBar;
@@ -146,7 +146,7 @@ public final class TestFragment extends BaseFragment {
                   topBar = (QMUITopBarLayout)fragment.findCachedView(ViewIds.topbar);
                   // Assumes at least one selected item whenever isPicker() is true.
                   Object first = it.getResultData().get(0);
-                  Intrinsics.d(first, "it.resultData[0]");
+                  Intrinsics.checkNotNullExpressionValue(first, "it.resultData[0]");
                   TestFragment.showResult(fragment, topBar, ((MediaModel)first).getPath());
                   break;
                case 2:
