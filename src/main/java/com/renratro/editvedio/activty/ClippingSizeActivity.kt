@@ -1,6 +1,5 @@
 package com.renratro.editvedio.activty
 
-import android.widget.ImageView
 import android.widget.RadioButton
 import com.renratro.editvedio.App
 import com.renratro.editvedio.R
@@ -17,11 +16,7 @@ class ClippingSizeActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_clipping_size
 
     override fun initContent() {
-        topbar.setTitle("尺寸裁剪")
-        topbar.addLeftBackImageButton().setOnClickListener { finish() }
-        val completeBtn = topbar.addRightImageButton(R.mipmap.ic_complete, R.id.topbar_right_btn)
-        completeBtn.scaleType = ImageView.ScaleType.CENTER_INSIDE
-        completeBtn.setOnClickListener { doSave() }
+        initSaveTopBar("尺寸裁剪")
         video_view.setVideoPath(videoPath)
         video_view.start()
     }

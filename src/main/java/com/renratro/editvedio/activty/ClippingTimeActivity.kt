@@ -1,6 +1,5 @@
 package com.renratro.editvedio.activty
 
-import android.widget.ImageView
 import android.widget.SeekBar
 import com.renratro.editvedio.App
 import com.renratro.editvedio.R
@@ -18,11 +17,7 @@ class ClippingTimeActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_clipping_time
 
     override fun initContent() {
-        topbar.setTitle("时长裁剪")
-        topbar.addLeftBackImageButton().setOnClickListener { finish() }
-        val completeBtn = topbar.addRightImageButton(R.mipmap.ic_complete, R.id.topbar_right_btn)
-        completeBtn.scaleType = ImageView.ScaleType.CENTER_INSIDE
-        completeBtn.setOnClickListener { doSave() }
+        initSaveTopBar("时长裁剪")
 
         val duration = Jni.b.a(videoPath).toInt()
         sb_start.max = duration

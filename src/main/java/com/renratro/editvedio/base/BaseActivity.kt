@@ -3,8 +3,10 @@ package com.renratro.editvedio.base
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.renratro.editvedio.R
 import d.FfmpegCallback
@@ -36,6 +38,18 @@ abstract class BaseActivity : AppCompatActivity() {
         setContentView(getLayoutId())
         initContent()
         afterInit()
+    }
+
+    /**
+     * The top bar of a saving screen: its title, back, and a complete button that saves.
+     */
+    fun initSaveTopBar(title: String) {
+        val topbar = findViewById<QMUITopBarLayout>(R.id.topbar)
+        topbar.setTitle(title)
+        topbar.addLeftBackImageButton().setOnClickListener { finish() }
+        val completeBtn = topbar.addRightImageButton(R.mipmap.ic_complete, R.id.topbar_right_btn)
+        completeBtn.scaleType = ImageView.ScaleType.CENTER_INSIDE
+        completeBtn.setOnClickListener { doSave() }
     }
 
     fun hasTopBar() = findViewById<View>(R.id.topbar) != null
