@@ -1,6 +1,7 @@
 package com.renratro.editvedio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,17 @@ public class EditVideoTest {
         click(R.id.topbar_right_btn);
         assertEquals("未修改，无需保存", ShadowToast.getTextOfLatestToast());
         assertEquals(0, new File(App.getContext().getVideoDir()).list().length);
+    }
+
+    @Test
+    public void backClosesTheOpenPanelBeforeLeaving() {
+        click(R.id.btnSticker);
+        activity.onBackPressed();
+        settle();
+        assertEquals(View.GONE, activity.findViewById(R.id.recycler_sticker).getVisibility());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
