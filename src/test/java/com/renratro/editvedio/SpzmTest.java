@@ -81,4 +81,13 @@ public class SpzmTest {
         activity.findViewById(R.id.qi_animation_back6).performClick();
         TestSupport.awaitToast("该视频格式不支持该格式转码");
     }
+
+    @Test
+    public void fileWithoutFrameRateOpensWithNoRate() throws Exception {
+        File sound = new File(App.getContext().getCacheDir(), "sound.wav");
+        TestSupport.run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=duration=1", sound.getPath());
+        Intent intent = new Intent(App.getContext(), SpzmActivity.class).putExtra("MediaModel", new MediaModel(sound.getPath(), sound.getName()));
+        activity = Robolectric.buildActivity(SpzmActivity.class, intent).setup().get();
+        assertEquals("", text(R.id.tv_zlnum));
+    }
 }

@@ -92,7 +92,7 @@ class SpzmActivity:AdActivity(){
             fblposdata.add("${w / 2}x${h / 2}")
             fblposdata.add("${w * 2}x${h * 2}")
         }
-        tv_zlnum.text = zlposdata[0]
+        tv_zlnum.text = zlposdata.firstOrNull()
         video_view.setVideoPath(path)
         // On completion the video rewinds to 100 ms and stays paused until tapped.
         video_view.setOnCompletionListener {
