@@ -186,8 +186,8 @@ class EditVideoActivity : BaseActivity() {
         val colorAdapter = ColorAdapter()
         colorAdapter.setOnItemClickListener { _, _, position ->
             if (colorAdapter.isValidPosition(position)) {
-                tv_tag.setTextColor(colorAdapter.getItem(position) as Int)
-                et_content.setTextColor(colorAdapter.getItem(position) as Int)
+                tv_tag.setTextColor(colorAdapter.getItem(position))
+                et_content.setTextColor(colorAdapter.getItem(position))
             }
         }
         recycler_text_color.layoutManager = GridLayoutManager(this, 8)

@@ -58,7 +58,6 @@ class SpzmActivity:AdActivity(){
         val w = FFmpegCommand.getMediaInfo(path, 1)
         val h = FFmpegCommand.getMediaInfo(path, 2)
         val zl = FFmpegCommand.getMediaInfo(path, 4)
-        m?.name.toString()
         // This is in WIDTHxHEIGHT form, which is the form the -s option takes.
         blget = "${w}x${h}"
         blset = blget
@@ -66,7 +65,7 @@ class SpzmActivity:AdActivity(){
         zlset = zlget
         zlset=zl.toString()
 
-        // quality options: the source value, then steps of 4 below it, down to 5 or less
+        // frame-rate options: steps below the source rate, down to 5 or less
         var xh = 1
         // Each pass subtracts 5, 9, 13, and so on from zl, so the first option is zl minus 5, not
         // zl itself. For example, zl = 30 gives 25, 21, 17, 13, 9, 5. The loop stops after adding
@@ -185,7 +184,7 @@ class SpzmActivity:AdActivity(){
                         shadow(true)
                         offsetYIfTop(QMUIDisplayHelper.dp2px(this@SpzmActivity.activity, 5))
                         skinManager(QMUISkinManager.defaultInstance(this@SpzmActivity.activity))
-                        onDismiss(QualityDismissListener)
+                        onDismiss(FrameRateDismissListener)
                     }
             p = popup.show(it)
         }
@@ -205,7 +204,7 @@ class SpzmActivity:AdActivity(){
 
                 // The same path string goes to the callback, so a cancel deletes exactly that file
                 // and a completion opens it.
-                FFmpegCommand.runCmd(cmd, app("视频转码",output + "." + extension))
+                FFmpegCommand.runCmd(cmd, conversionCallback("视频转码",output + "." + extension))
             }
         }
 
@@ -232,7 +231,7 @@ class SpzmActivity:AdActivity(){
         override fun onDismiss() {}
     }
 
-    private object QualityDismissListener : PopupWindow.OnDismissListener {
+    private object FrameRateDismissListener : PopupWindow.OnDismissListener {
         override fun onDismiss() {}
     }
 
@@ -240,22 +239,19 @@ class SpzmActivity:AdActivity(){
      * Every UI action is posted with runOnUiThread, so the callback may be invoked from any
      * thread. Only a cancel removes the output file; an error leaves it in place.
      */
-    private fun app(heading: String,filePath:String):CommonCallBack{
+    private fun conversionCallback(heading: String,filePath:String):CommonCallBack{
         return object : CommonCallBack {
             override fun onCancel() {
                 runOnUiThread {
                     hideLoading()
-                    // A duration of 0 is Toast.LENGTH_SHORT.
-                    val t = Toast.makeText(this@SpzmActivity,"用户取消",0)
-                    t.show()
+                    Toast.makeText(this@SpzmActivity,"用户取消",Toast.LENGTH_SHORT).show()
                     NameUtils.deleteFile(filePath)
                 }
             }
             override fun onComplete() {
                 runOnUiThread {
                     hideLoading()
-                    val t = Toast.makeText(this@SpzmActivity,"转码成功",0)
-                    t.show()
+                    Toast.makeText(this@SpzmActivity,"转码成功",Toast.LENGTH_SHORT).show()
                     finish()
                     MediaUtils.openResult(activity, filePath)
                 }
@@ -264,8 +260,7 @@ class SpzmActivity:AdActivity(){
                 errorMsg?.let { Log.d("FFmpegCmd", it) }
                 runOnUiThread {
                     hideLoading()
-                    val t = Toast.makeText(this@SpzmActivity,"该视频格式不支持该格式转码",0)
-                    t.show()
+                    Toast.makeText(this@SpzmActivity,"该视频格式不支持该格式转码",Toast.LENGTH_SHORT).show()
                 }
             }
             override fun onProgress(progress: Int, pts: Long) {
