@@ -112,22 +112,14 @@ public final class Tab2Frament extends AdFragment {
       this.pickerLauncher = this.registerForActivityResult(new PickerMediaContract(), new ActivityResultCallback<PickerMediaResutl>() {
          @Override
          public final void onActivityResult(PickerMediaResutl it) {
-            Intrinsics.checkNotNullExpressionValue(it, "it");
             // Nothing happens when isPicker() is false. Only the first item is used, so resultData
             // must hold at least one entry.
             if (it.isPicker()) {
-               Tab2Frament fragment = Tab2Frament.this;
-               Object first = it.getResultData().get(0);
-               Intrinsics.checkNotNullExpressionValue(first, "it.resultData[0]");
+               MediaModel first = it.getResultData().get(0);
                // The model is stored before the path because case 3 reads it back through
                // getMediaModel.
-               fragment.setMediaModel((MediaModel)first);
-               fragment = Tab2Frament.this;
-               first = it.getResultData().get(0);
-               Intrinsics.checkNotNullExpressionValue(first, "it.resultData[0]");
-               String path = ((MediaModel)first).getPath();
-               Intrinsics.checkNotNullExpressionValue(path, "it.resultData[0].path");
-               fragment.setMediaPath(path);
+               Tab2Frament.this.setMediaModel(first);
+               Tab2Frament.this.setMediaPath(first.getPath());
                // Opens the screen that belongs to the button which started the pick
                switch(Tab2Frament.getPickType(Tab2Frament.this)) {
                case 0:
@@ -135,19 +127,16 @@ public final class Tab2Frament extends AdFragment {
                   // paramsPath1.
                   Pair[] params = new Pair[]{TuplesKt.to("paramsPath1", Tab2Frament.this.getMediaPath())};
                   FragmentActivity activity = Tab2Frament.this.requireActivity();
-                  Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                   org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(activity, ClippingTimeActivity.class, params);
                   break;
                case 1:
                   params = new Pair[]{TuplesKt.to("paramsPath1", Tab2Frament.this.getMediaPath())};
                   activity = Tab2Frament.this.requireActivity();
-                  Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                   org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(activity, ClippingSizeActivity.class, params);
                   break;
                case 2:
                   params = new Pair[]{TuplesKt.to("paramsPath1", Tab2Frament.this.getMediaPath())};
                   activity = Tab2Frament.this.requireActivity();
-                  Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                   org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(activity, EditVideoActivity.class, params);
                   break;
                case 3:

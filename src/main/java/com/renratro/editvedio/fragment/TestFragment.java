@@ -10,7 +10,6 @@ import androidx.activity.result.ActivityResultLauncher;
 import com.renratro.editvedio.R;
 import com.renratro.editvedio.ViewIds;
 import com.renratro.editvedio.base.BaseFragment;
-import com.renratro.editvedio.entity.MediaModel;
 import com.renratro.editvedio.entity.PickerMediaParameter;
 import com.renratro.editvedio.entity.PickerMediaResutl;
 import com.renratro.editvedio.view.PickerMediaContract;
@@ -134,7 +133,6 @@ public final class TestFragment extends BaseFragment {
       this.pickerLauncher = this.registerForActivityResult(new PickerMediaContract(), new ActivityResultCallback<PickerMediaResutl>() {
          @Override
          public final void onActivityResult(PickerMediaResutl it) {
-            Intrinsics.checkNotNullExpressionValue(it, "it");
             if (it.isPicker()) {
                TestFragment fragment;
                QMUITopBarLayout topBar;
@@ -145,9 +143,7 @@ public final class TestFragment extends BaseFragment {
                   fragment = TestFragment.this;
                   topBar = (QMUITopBarLayout)fragment.findCachedView(ViewIds.topbar);
                   // Assumes at least one selected item whenever isPicker() is true.
-                  Object first = it.getResultData().get(0);
-                  Intrinsics.checkNotNullExpressionValue(first, "it.resultData[0]");
-                  TestFragment.showResult(fragment, topBar, ((MediaModel)first).getPath());
+                  TestFragment.showResult(fragment, topBar, it.getResultData().get(0).getPath());
                   break;
                case 2:
                   fragment = TestFragment.this;
