@@ -8,7 +8,6 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.FragmentActivity;
 
 import com.renratro.editvedio.R;
-import com.renratro.editvedio.ViewIds;
 import com.renratro.editvedio.activty.ClippingSizeActivity;
 import com.renratro.editvedio.activty.ClippingTimeActivity;
 import com.renratro.editvedio.activty.EditVideoActivity;
@@ -77,7 +76,7 @@ public final class Tab2Frament extends AdFragment {
    @Override
    protected void initViews() {
       super.initViews();
-      ((QMUIAlphaImageButton)this.findCachedView(ViewIds.btnClipSize)).setOnClickListener(new View.OnClickListener() {
+      ((QMUIAlphaImageButton)this.findCachedView(R.id.btnClipSize)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             // The pick type must be set before the result arrives: 0 opens ClippingTimeActivity, 1
@@ -86,21 +85,21 @@ public final class Tab2Frament extends AdFragment {
             Tab2Frament.launchPicker(Tab2Frament.this);
          }
       });
-      ((QMUIAlphaImageButton)this.findCachedView(ViewIds.btnEditVideo)).setOnClickListener(new View.OnClickListener() {
+      ((QMUIAlphaImageButton)this.findCachedView(R.id.btnEditVideo)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             Tab2Frament.setPickType(Tab2Frament.this, 2);
             Tab2Frament.launchPicker(Tab2Frament.this);
          }
       });
-      ((QMUIAlphaImageButton)this.findCachedView(ViewIds.btnClipTime)).setOnClickListener(new View.OnClickListener() {
+      ((QMUIAlphaImageButton)this.findCachedView(R.id.btnClipTime)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             Tab2Frament.setPickType(Tab2Frament.this, 0);
             Tab2Frament.launchPicker(Tab2Frament.this);
          }
       });
-      ((QMUIAlphaImageButton)this.findCachedView(ViewIds.btnSpzm)).setOnClickListener(new View.OnClickListener() {
+      ((QMUIAlphaImageButton)this.findCachedView(R.id.btnSpzm)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             Tab2Frament.setPickType(Tab2Frament.this, 3);
@@ -153,7 +152,7 @@ public final class Tab2Frament extends AdFragment {
    @Override
    protected void initData() {
       super.initData();
-      ((QMUIAlphaImageButton)this.findCachedView(ViewIds.btnSpzm)).post(new Runnable() {
+      ((QMUIAlphaImageButton)this.findCachedView(R.id.btnSpzm)).post(new Runnable() {
          @Override
          public final void run() {
             ActivityResultLauncher launcher = Tab2Frament.getPickerLauncher(Tab2Frament.this);

@@ -8,7 +8,6 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 
 import com.renratro.editvedio.R;
-import com.renratro.editvedio.ViewIds;
 import com.renratro.editvedio.base.BaseFragment;
 import com.renratro.editvedio.entity.PickerMediaParameter;
 import com.renratro.editvedio.entity.PickerMediaResutl;
@@ -46,8 +45,8 @@ public final class TestFragment extends BaseFragment {
 
    @Override
    protected void initViews() {
-      ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).setTitle(R.string.app_name);
-      ((Button)this.findCachedView(ViewIds.btnPickPicture)).setOnClickListener(new View.OnClickListener() {
+      ((QMUITopBarLayout)this.findCachedView(R.id.topbar)).setTitle(R.string.app_name);
+      ((Button)this.findCachedView(R.id.btnPickPicture)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             ActivityResultLauncher launcher = TestFragment.getPickerLauncher(TestFragment.this);
@@ -59,7 +58,7 @@ public final class TestFragment extends BaseFragment {
 
          }
       });
-      ((Button)this.findCachedView(ViewIds.btnPickPictures)).setOnClickListener(new View.OnClickListener() {
+      ((Button)this.findCachedView(R.id.btnPickPictures)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             ActivityResultLauncher launcher = TestFragment.getPickerLauncher(TestFragment.this);
@@ -71,7 +70,7 @@ public final class TestFragment extends BaseFragment {
 
          }
       });
-      ((Button)this.findCachedView(ViewIds.btnPickVideos)).setOnClickListener(new View.OnClickListener() {
+      ((Button)this.findCachedView(R.id.btnPickVideos)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             ActivityResultLauncher launcher = TestFragment.getPickerLauncher(TestFragment.this);
@@ -81,7 +80,7 @@ public final class TestFragment extends BaseFragment {
 
          }
       });
-      ((Button)this.findCachedView(ViewIds.btnPickAudios)).setOnClickListener(new View.OnClickListener() {
+      ((Button)this.findCachedView(R.id.btnPickAudios)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             ActivityResultLauncher launcher = TestFragment.getPickerLauncher(TestFragment.this);
@@ -141,26 +140,26 @@ public final class TestFragment extends BaseFragment {
                switch(it.getRequestCode()) {
                case 1:
                   fragment = TestFragment.this;
-                  topBar = (QMUITopBarLayout)fragment.findCachedView(ViewIds.topbar);
+                  topBar = (QMUITopBarLayout)fragment.findCachedView(R.id.topbar);
                   // Assumes at least one selected item whenever isPicker() is true.
                   TestFragment.showResult(fragment, topBar, it.getResultData().get(0).getPath());
                   break;
                case 2:
                   fragment = TestFragment.this;
-                  topBar = (QMUITopBarLayout)fragment.findCachedView(ViewIds.topbar);
+                  topBar = (QMUITopBarLayout)fragment.findCachedView(R.id.topbar);
                   StringBuilder pictures = (new StringBuilder()).append("选择了");
                   // For example, 3 pictures shows 选择了3张图片.
                   TestFragment.showResult(fragment, topBar, pictures.append(it.getResultData().size()).append("张图片").toString());
                   break;
                case 3:
                   fragment = TestFragment.this;
-                  topBar = (QMUITopBarLayout)fragment.findCachedView(ViewIds.topbar);
+                  topBar = (QMUITopBarLayout)fragment.findCachedView(R.id.topbar);
                   StringBuilder videos = (new StringBuilder()).append("选择了");
                   TestFragment.showResult(fragment, topBar, videos.append(it.getResultData().size()).append("个视频").toString());
                   break;
                case 4:
                   fragment = TestFragment.this;
-                  topBar = (QMUITopBarLayout)fragment.findCachedView(ViewIds.topbar);
+                  topBar = (QMUITopBarLayout)fragment.findCachedView(R.id.topbar);
                   StringBuilder audios = (new StringBuilder()).append("选择了");
                   TestFragment.showResult(fragment, topBar, audios.append(it.getResultData().size()).append("个音频").toString());
                }
